@@ -157,6 +157,10 @@ implements ViewJsonBuilder.Callback {
         ++this.viewCount;
     }
 
+    public void addListener(Listener listener) {
+        this.listeners.add(listener);
+    }
+
     public void startTracking() {
         this.startPolling();
     }
