@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import java.util.List;
 
 public class JsonUtils {
-    public static final String AD_SESSION_ID = "adSessionId";
-    public static final String REGISTERED_BY = "registeredBy";
-    public static final String CHILD_VIEWS = "childViews";
+    private static final String AD_SESSION_ID = "adSessionId";
+    private static final String REGISTERED_BY = "registeredBy";
+    private static final String CHILD_VIEWS = "childViews";
 
     public static void addId(JSONObject json, String id) {
         put(json, AD_SESSION_ID, id);
