@@ -26,9 +26,10 @@ public class HoverClickImage extends AppCompatImageView {
 
     @Override
     public void setBackgroundDrawable(Drawable backgroundDrawable) {
-        // Every background is wrapped, and setBackground also ends up here, so the pressed and
-        // disabled tints apply to any drawable.
-        backgroundDrawable = new SAutoBgButtonBackgroundDrawable(backgroundDrawable);
+        // Every non-null background is wrapped, and setBackground also ends up here, so the pressed
+        // and disabled tints apply to any drawable.
+        if (backgroundDrawable != null)
+            backgroundDrawable = new SAutoBgButtonBackgroundDrawable(backgroundDrawable);
         super.setBackgroundDrawable(backgroundDrawable);
     }
 
@@ -62,14 +63,17 @@ public class HoverClickImage extends AppCompatImageView {
             // mutate keeps the filter and alpha off other drawables that share this constant
             // state.
             mutate();
-            if (enabled && pressed)
+            if (enabled && pressed) {
                 setColorFilter(_pressedFilter);
+                setAlpha(255);
+            }
             else if (!enabled){
                 setColorFilter(null);
                 setAlpha(_disabledAlpha);
             }
             else {
                 setColorFilter(null);
+                setAlpha(255);
             }
 
             invalidateSelf();

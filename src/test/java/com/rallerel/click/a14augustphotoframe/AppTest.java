@@ -53,6 +53,10 @@ public class AppTest {
         assertNull(color.getColorFilter());
         button.setEnabled(false);
         assertEquals(100, button.getBackground().getAlpha(), 1);
+        button.setEnabled(true);
+        assertEquals(255, button.getBackground().getAlpha());
+        button.setBackgroundResource(0);
+        assertNull(button.getBackground());
     }
 
     @Test
