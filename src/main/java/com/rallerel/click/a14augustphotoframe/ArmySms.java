@@ -45,20 +45,17 @@ public class ArmySms extends AppCompatActivity {
             ADD.setVisibility(View.GONE);
         }
         mRecyclerView = (RecyclerView) findViewById(R.id.adminSubCategoriesRecycler);
-        // One span and orientation 1, which is VERTICAL, give a single column.
-        mGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One vertical span gives a single column.
+        mGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         // The adapter reads the shared Util.pslAllMatches list and holds the application context,
         // not this activity.
         recyclerAdapter = new RecyclerViewAdapter(getApplicationContext(), Util.pslAllMatches);
         mRecyclerView.setAdapter(recyclerAdapter);
-        int resId = R.anim.up_from_bottom;
-        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), resId);
-        // resId is reused as a flag: the value 1 makes the set share one interpolator across its
-        // animations.
-        resId = 1;
-        AnimationSet set = new AnimationSet(resId != 0);
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.up_from_bottom);
+        // The set shares one interpolator across its animations.
+        AnimationSet set = new AnimationSet(true);
         set.addAnimation(animation);
         LayoutAnimationController controller =
                 new LayoutAnimationController(set);
