@@ -12,8 +12,8 @@ TextView headerAboutUs;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        headerAboutUs = (TextView) findViewById(R.id.headerAboutUs);
-        textOfDescription = (TextView) findViewById(R.id.textOfDescription);
+        headerAboutUs = findViewById(R.id.headerAboutUs);
+        textOfDescription = findViewById(R.id.textOfDescription);
         // A single typeface loaded from assets is shared by both views. The load throws if the
         // font file is missing.
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/font_24.ttf");

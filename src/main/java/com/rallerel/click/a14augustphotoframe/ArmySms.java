@@ -33,7 +33,7 @@ public class ArmySms extends AppCompatActivity {
         // The ad SDK is initialized before the layout is inflated.
         StartAppSDK.init(this, getString(R.string.accountID), getString(R.string.appID));
         setContentView(R.layout.activity_psl_schedule);
-        ADD = (RelativeLayout)findViewById(R.id.ADD);
+        ADD = findViewById(R.id.ADD);
         // Connectivity is checked only once, at creation. The ad container stays shown or gone
         // until the activity is recreated.
         if (isOnline())
@@ -44,7 +44,7 @@ public class ArmySms extends AppCompatActivity {
         {
             ADD.setVisibility(View.GONE);
         }
-        mRecyclerView = (RecyclerView) findViewById(R.id.adminSubCategoriesRecycler);
+        mRecyclerView = findViewById(R.id.adminSubCategoriesRecycler);
         // One vertical span gives a single column.
         mGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -61,7 +61,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         ViewHolder(View itemView, ItemClickListener itemClickListener) {
             super(itemView);
-            this.message = (TextView) itemView.findViewById(R.id.message);
+            this.message = itemView.findViewById(R.id.message);
             this.itemClickListener = itemClickListener;
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -63,7 +63,7 @@ public class AppTest {
     @Config(qualifiers = "h2000dp")
     public void armySmsListsEveryMessageAndShowsTheAdOnlyOnline() {
         ArmySms online = Robolectric.buildActivity(ArmySms.class).setup().get();
-        RecyclerView list = (RecyclerView) online.findViewById(R.id.adminSubCategoriesRecycler);
+        RecyclerView list = online.findViewById(R.id.adminSubCategoriesRecycler);
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.add(((TextView) list.getChildAt(i)).getText().toString());
@@ -78,7 +78,7 @@ public class AppTest {
 
     @Test
     public void tapSharesARowAndLongPressCopiesIt() {
-        RecyclerView list = (RecyclerView) Robolectric.buildActivity(ArmySms.class).setup().get()
+        RecyclerView list = Robolectric.buildActivity(ArmySms.class).setup().get()
                 .findViewById(R.id.adminSubCategoriesRecycler);
         list.getChildAt(1).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -95,8 +95,8 @@ public class AppTest {
     @Test
     public void aboutUsShowsTheDescriptionInTheAssetFont() {
         AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
-        TextView header = (TextView) about.findViewById(R.id.headerAboutUs);
-        TextView description = (TextView) about.findViewById(R.id.textOfDescription);
+        TextView header = about.findViewById(R.id.headerAboutUs);
+        TextView description = about.findViewById(R.id.textOfDescription);
         assertEquals(app.getString(R.string.about_us), header.getText().toString());
         assertTrue(description.getText().toString().contains("Bright Pixel Studio"));
         assertSame(header.getTypeface(), description.getTypeface());
