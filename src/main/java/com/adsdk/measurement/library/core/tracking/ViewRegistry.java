@@ -19,23 +19,23 @@ import java.util.HashSet;
 public class ViewRegistry {
     private boolean obstructed;
     private final HashMap<View, String> viewIds;
-    private final HashMap<View, ArrayList<String>> viewNameLists = new HashMap();
-    private final HashSet<View> parentViews = new HashSet();
-    private final HashSet<String> visibleIds = new HashSet();
-    private final HashSet<String> hiddenIds = new HashSet();
+    private final HashMap<View, ArrayList<String>> viewIdLists = new HashMap<>();
+    private final HashSet<View> parentViews = new HashSet<>();
+    private final HashSet<String> visibleIds = new HashSet<>();
+    private final HashSet<String> hiddenIds = new HashSet<>();
 
     public ViewRegistry() {
-        this.viewIds = new HashMap();
+        this.viewIds = new HashMap<>();
     }
 
     /**
      * Several sessions can register the same view, so their ids are collected in one list.
      */
     private void addPendingView(View view, AdSession adSession) {
-        ArrayList<String> ids = this.viewNameLists.get(view);
+        ArrayList<String> ids = this.viewIdLists.get(view);
         if (ids == null) {
             ids = new ArrayList<String>();
-            this.viewNameLists.put(view, ids);
+            this.viewIdLists.put(view, ids);
         }
         ids.add(adSession.getId());
     }
@@ -89,12 +89,12 @@ public class ViewRegistry {
     }
 
     public ArrayList<String> consumeIdList(View view) {
-        if (this.viewNameLists.size() == 0) {
+        if (this.viewIdLists.size() == 0) {
             return null;
         }
-        ArrayList<String> ids = this.viewNameLists.get(view);
+        ArrayList<String> ids = this.viewIdLists.get(view);
         if (ids != null) {
-            this.viewNameLists.remove(view);
+            this.viewIdLists.remove(view);
             // Sorting keeps the id order the same no matter which order the sessions were scanned
             // in.
             Collections.sort(ids);
@@ -110,8 +110,7 @@ public class ViewRegistry {
         if (this.parentViews.contains(view)) {
             return ViewState.PARENT_VIEW;
         }
-        ViewState viewState = this.obstructed ? ViewState.OBSTRUCTION_VIEW : ViewState.UNDERLYING_VIEW;
-        return viewState;
+        return this.obstructed ? ViewState.OBSTRUCTION_VIEW : ViewState.UNDERLYING_VIEW;
     }
 
     public void scan() {
@@ -136,7 +135,7 @@ public class ViewRegistry {
 
     public void clear() {
         this.viewIds.clear();
-        this.viewNameLists.clear();
+        this.viewIdLists.clear();
         this.parentViews.clear();
         this.visibleIds.clear();
         this.hiddenIds.clear();

@@ -53,7 +53,7 @@ implements ViewJsonBuilder.Callback {
     private int viewCount;
 
     ViewabilityTracker() {
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<>();
         this.viewRegistry = new ViewRegistry();
         this.factory = new JsonBuilderFactory();
         this.sender = new JsonSender(new ViewJsonSink());
