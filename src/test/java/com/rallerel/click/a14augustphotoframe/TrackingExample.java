@@ -27,7 +27,7 @@ public class TrackingExample {
         ActivityController<ArmySms> controller = Robolectric.buildActivity(ArmySms.class).setup();
         controller.windowFocusChanged(true);
         ArmySms screen = controller.get();
-        ViewGroup adContainer = (ViewGroup) screen.findViewById(R.id.ADD);
+        ViewGroup adContainer = screen.findViewById(R.id.ADD);
         View notShown = new View(screen);
         notShown.setVisibility(View.GONE);
         adContainer.addView(notShown);
